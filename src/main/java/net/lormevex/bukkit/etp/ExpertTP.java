@@ -50,8 +50,8 @@ public class ExpertTP extends JavaPlugin {
                 // Each value has the form world#x#y#z#yaw#pitch as written by save(), so
                 // "world#10.5#64.0#-3.25#90.0#0.0" splits into six fields. The world name is
                 // looked up by name, and yaw and pitch are read as floats.
-                String[] keys = item.getValue().split("#");
-                Location l = new Location(Bukkit.getWorld(keys[0]), Double.parseDouble(keys[1]), Double.parseDouble(keys[2]), Double.parseDouble(keys[3]), Float.parseFloat(keys[4]), Float.parseFloat(keys[5]));
+                String[] fields = item.getValue().split("#");
+                Location l = new Location(Bukkit.getWorld(fields[0]), Double.parseDouble(fields[1]), Double.parseDouble(fields[2]), Double.parseDouble(fields[3]), Float.parseFloat(fields[4]), Float.parseFloat(fields[5]));
 
                 this.locations.put(item.getKey(), l);
             }
